@@ -1,0 +1,8 @@
+// Stand-in for the app's logger.
+package com.yy.mobile.util.log
+
+import android.util.Log
+
+object MLog {
+    fun info(tag: String, msg: String) = Log.i(tag, msg)
+}
